@@ -39,7 +39,7 @@ public class BannerAd extends PopupAdPresenter {
                         .setAdNetworkName("AdMob")
                         .setAdType("Banner")
                         .setAdSize(AdSize.BANNER.toString())
-                        .setAdPlacement(activity.getString(R.string.adx_interstitial_unit_id)));
+                        .setAdPlacement(activity.getString(R.string.adx_banner_unit_id)));
                 super.onAdLoaded();
                 Log.e("MainActivity", "**** banner onAdLoaded call back");
             }
