@@ -39,7 +39,6 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
                 if (priceMicros.containsKey(sku)) {
                     details.add(new JSONObject()
                             .put("productId", sku)
-                            .put("type", type)
                             .put("price_amount_micros", priceMicros.get(sku))
                             .put("price_currency_code", CURRENCY).toString());
                 }
@@ -60,9 +59,7 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
         if (owns(packageName, type, sku)) {
             return answer(7);
         }
-        Intent purchaseScreen = new Intent(ACTION_PURCHASE).setPackage("com.android.vending")
-                .putExtra("productId", sku)
-                .putExtra("developerPayload", developerPayload);
+        Intent purchaseScreen = new Intent(ACTION_PURCHASE).setPackage("com.android.vending").putExtra("productId", sku);
         Bundle answer = answer(0);
         answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchaseScreen,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
