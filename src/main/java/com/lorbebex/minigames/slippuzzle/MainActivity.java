@@ -130,7 +130,7 @@ public class MainActivity extends Cocos2dxActivity implements CoveringScreenList
     @Override
     public void closed(boolean cancel) {
         closedVideo();
-        if (!cancel) {
+        if (cancel) {
             sendAnalytics("rewarded_video_cancel");
         }
     }
@@ -165,6 +165,8 @@ public class MainActivity extends Cocos2dxActivity implements CoveringScreenList
                     } catch (IOException e) {
                         /** 失敗時の場合 */
                         FirebaseCrash.report(new Exception("MainActivity shareApp : share.png create error. [Exception:" + e.getMessage() + "]"));
+                        screenshot.delete();
+                        screenshot = null;
                     } finally {
                         try {
                             if (is != null) {

@@ -11,7 +11,10 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.lorbebex.minigames.slippuzzle.ads.AdManager;
+import com.lorbebex.minigames.slippuzzle.ads.RewardListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.NativeEngine;
@@ -66,6 +69,23 @@ public class AdsTest {
         MainActivity.showAdRewardedVideo();
 
         assertEquals(List.of("coveringAppScreen()", "rewardedVideo()", "closedVideo()", "noLoadVideo()"), NativeEngine.calls);
+    }
+
+    @Test
+    public void rewardedVideoWatchedToTheEndClosesAsNotCancelled() {
+        MainActivity game = MainActivityTest.launch().get();
+        List<Boolean> cancels = new ArrayList<>();
+        AdManager.getInstance().init(game, new RewardListener() {
+            @Override public void rewarded() {}
+            @Override public void noLoad() {}
+            @Override public void closed(boolean cancel) { cancels.add(cancel); }
+        }, game);
+        AdManager.getInstance().applyPurchaseState(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity.showAdRewardedVideo();
+
+        assertEquals(List.of(false), cancels);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class RewardedVideoPresenter extends AdPresenter {
 
             @Override
             public void onRewardedVideoAdOpened() {
-                rewardGranted = true;
+                rewardGranted = false;
             }
 
             @Override
@@ -58,7 +58,7 @@ public class RewardedVideoPresenter extends AdPresenter {
                         .setAdNetworkName("AdMob")
                         .setAdType("Rewarded Video")
                         .setAdPlacement(placement));
-                rewardGranted = false;
+                rewardGranted = true;
                 rewardListener.rewarded();
             }
 
