@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
-import com.ironsource.d.w;
+import com.ironsource.mediationsdk.IronSource;
 import com.kochava.base.Tracker;
 import com.lorbebex.minigames.slippuzzle.ads.AdManager;
 import com.lorbebex.minigames.slippuzzle.ads.CoveringScreenListener;
@@ -282,14 +282,14 @@ public class MainActivity extends Cocos2dxActivity implements CoveringScreenList
     protected void onPause() {
         super.onPause();
         AdManager.getInstance().pauseRewardedVideo();
-        w.b(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         AdManager.getInstance().resumeRewardedVideo();
-        w.a(this);
+        IronSource.onResume(this);
     }
 
     @Override

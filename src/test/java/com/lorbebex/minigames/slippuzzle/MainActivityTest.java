@@ -74,7 +74,8 @@ public class MainActivityTest {
         game.pause().resume().pause().stop().destroy();
 
         assertEquals(List.of("pause", "resume", "pause", "destroy"), logged("RewardedVideoAd"));
-        assertEquals(List.of("pause: MainActivity", "resume: MainActivity", "pause: MainActivity"), logged("IronSource"));
+        assertEquals(List.of("onPause()", "onResume()", "onPause()"), logged("LevelPlaySDK: API").stream()
+                .map(message -> message.substring(message.lastIndexOf(' ') + 1)).collect(Collectors.toList()));
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 }
