@@ -23,13 +23,13 @@ public class NativeEngine extends ShadowActivity {
     }
 
     @Implementation
-    protected static void initProduct(int produ, int state, String price, String description) {
-        received("initProduct(" + produ + ", " + state + ", " + price + ", " + description + ")");
+    protected static void initProduct(int removeAdPrice, int removeAdMoviePrice, String removeAdCurrency, String removeAdMovieCurrency) {
+        received("initProduct(" + removeAdPrice + ", " + removeAdMoviePrice + ", " + removeAdCurrency + ", " + removeAdMovieCurrency + ")");
     }
 
     @Implementation
-    protected static void initPurchase(boolean remove, boolean removeMovie) {
-        received("initPurchase(" + remove + ", " + removeMovie + ")");
+    protected static void initPurchase(boolean removeAd, boolean removeMovie) {
+        received("initPurchase(" + removeAd + ", " + removeMovie + ")");
     }
 
     @Implementation

@@ -230,8 +230,8 @@ public class MainActivity extends Cocos2dxActivity implements CoveringScreenList
     }
 
     @Override
-    public void initProductState(int product, int state, String price, String description) {
-        initProduct(product, state, price, description);
+    public void initProductState(int removeAdPrice, int removeAdMoviePrice, String removeAdCurrency, String removeAdMovieCurrency) {
+        initProduct(removeAdPrice, removeAdMoviePrice, removeAdCurrency, removeAdMovieCurrency);
     }
 
     @Override
@@ -265,8 +265,8 @@ public class MainActivity extends Cocos2dxActivity implements CoveringScreenList
     }
 
     /** cocos2dx側への処理の通知初期化 */
-    public static native void initProduct(int produ, int state, String price, String description);
-    public static native void initPurchase(boolean remove, boolean removeMovie);
+    public static native void initProduct(int removeAdPrice, int removeAdMoviePrice, String removeAdCurrency, String removeAdMovieCurrency);
+    public static native void initPurchase(boolean removeAd, boolean removeMovie);
     /** cocos2dx側への処理の通知 */
     public static native void boughtItemCancel();
     public static native void boughtItemError();

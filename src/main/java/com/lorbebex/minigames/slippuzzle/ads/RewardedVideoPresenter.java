@@ -67,7 +67,7 @@ public class RewardedVideoPresenter extends AdPresenter {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 failedLoads++;
                 if (failedLoads < 3) {
                     loadAd();

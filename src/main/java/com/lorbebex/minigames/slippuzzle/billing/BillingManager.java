@@ -147,15 +147,15 @@ public class BillingManager {
                 Iterator<String> it = resultBundle.getStringArrayList("DETAILS_LIST").iterator();
                 while (it.hasNext()) {
                     String responseJsonStr = it.next();
-                    JSONObject productDatailJson = new JSONObject(responseJsonStr);
-                    String productId = productDatailJson.getString("productId");
+                    JSONObject productDetailJson = new JSONObject(responseJsonStr);
+                    String productId = productDetailJson.getString("productId");
 
                     if (productId.equals(BillingProducts.ProductId.REMOVE_AD.getProductId())) {
-                        removeAdPrice = productDatailJson.getInt("price_amount_micros") / 1000000;
-                        removeAdCurrency = productDatailJson.getString("price_currency_code");
+                        removeAdPrice = productDetailJson.getInt("price_amount_micros") / 1000000;
+                        removeAdCurrency = productDetailJson.getString("price_currency_code");
                     } else if (productId.equals(BillingProducts.ProductId.REMOVE_AD_MOVIE.getProductId())) {
-                        removeAdMoviePrice = productDatailJson.getInt("price_amount_micros") / 1000000;
-                        removeAdMovieCurrency = productDatailJson.getString("price_currency_code");
+                        removeAdMoviePrice = productDetailJson.getInt("price_amount_micros") / 1000000;
+                        removeAdMovieCurrency = productDetailJson.getString("price_currency_code");
                     }
                 }
 
