@@ -26,9 +26,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            new NotificationCompat.Builder(context, context.getString(R.string.push_notification_default_id));
-            builder = new NotificationCompat.Builder(context, "default");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder = new NotificationCompat.Builder(context, context.getString(R.string.push_notification_default_id));
         } else {
             builder =  new NotificationCompat.Builder(context);
         }
